@@ -1,0 +1,170 @@
+package midnight.doglovers;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.github.rahatarmanahmed.cpv.CircularProgressView;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+
+import java.util.ArrayList;
+
+/**
+ * Lists posts from the Firebase "Tips" node in a vertical list and hides the progress wheel once
+ * data arrives.
+ */
+public class PostsFragment extends Fragment {
+
+
+    private PostAdapter adapter;
+    /**
+     * Owned by this fragment and shared by reference with the adapter; onChildAdded appends to it.
+     */
+    private ArrayList <Posts> postsArrayList = new ArrayList<>();
+    private CircularProgressView progressWheel;
+
+    private boolean isForeGround = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_posts, container, false);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recyclerView);
+        progressWheel = rootView.findViewById(R.id.progress_wheel);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+
+        adapter = new PostAdapter(getContext(),postsArrayList);
+        recyclerView.setAdapter(adapter);
+
+        // Attaches a new listener each time the view is created, and the list field is kept, so
+        // the same posts can be appended again.
+        getPosts();
+        return rootView;
+    }
+
+    private void getPosts() {
+        progressWheel.setVisibility(View.VISIBLE);
+        // A one-element array so the anonymous listener can change the count it captures.
+        final int[] addedCount = new int[1];
+
+        Query tips = FirebaseDatabase.getInstance().getReference().child("Tips");
+        // keepSynced keeps a local copy of Tips current, so later reads can be served while
+        // offline.
+        tips.keepSynced(true);
+        tips.addChildEventListener(new ChildEventListener() {
+            @Override
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                // Posts that arrive while the fragment is paused or stopped are skipped entirely
+                // and are never added later.
+                if (isForeGround ){
+                    if (dataSnapshot != null){
+
+                        addedCount[0] = addedCount[0]+1;
+
+                        // Each getValue() here assumes the child exists; a missing field makes
+                        // getValue() null and toString() throws. These locals are unused because
+                        // the constructor call below reads every field again.
+                        String name = dataSnapshot.child("name").getValue().toString();
+                        String millis = dataSnapshot.child("date").getValue().toString();
+                        String content  = dataSnapshot.child("content").getValue().toString();
+                        String image  = dataSnapshot.child("image").getValue().toString();
+                        String author = dataSnapshot.child("author").getValue().toString();
+                        String tags = dataSnapshot.child("tags").getValue().toString();
+
+                        String view_count = dataSnapshot.child("view_count").getValue().toString();
+
+                        Posts post = new Posts(dataSnapshot.child("name").getValue().toString(),dataSnapshot.child("date").getValue().toString(),
+                                dataSnapshot.child("content").getValue().toString(),dataSnapshot.child("image").getValue().toString()
+                                ,dataSnapshot.child("author").getValue().toString(),dataSnapshot.child("tags").getValue().toString(),dataSnapshot.child("view_count").getValue().toString());
+
+
+                        postsArrayList.add(post);
+
+
+                        // Refreshes only when the number of posts added equals the number of
+                        // fields in the current post. For example, a post with 7 fields refreshes
+                        // the list when the 7th post arrives; at any other count the list stays
+                        // unrefreshed and the wheel keeps spinning.
+                        if (addedCount[0] == dataSnapshot.getChildrenCount()){
+                            adapter.notifyDataSetChanged();
+                            if (progressWheel != null)
+                                progressWheel.setVisibility(View.GONE);
+                        }
+
+
+                    }
+                }
+
+            }
+
+            @Override
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
+                // Changes, removals and moves only hide the wheel; the list itself is not updated
+                // for them.
+                if (isForeGround){
+                    if (progressWheel != null)
+                        progressWheel.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
+                if (isForeGround){
+                    if (progressWheel != null)
+                        progressWheel.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
+                if (isForeGround){
+                    if (progressWheel != null)
+                        progressWheel.setVisibility(View.GONE);
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+                if (isForeGround){
+                    if (progressWheel != null)
+                        progressWheel.setVisibility(View.GONE);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onPause and onStop clear the flag while onResume and onStart set it, so callbacks count
+        // only between resume and pause.
+        isForeGround = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isForeGround = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        isForeGround = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        isForeGround = false;
+    }
+}
