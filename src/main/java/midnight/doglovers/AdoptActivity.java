@@ -154,19 +154,20 @@ public class AdoptActivity extends AppCompatActivity{
         }else{
             phone.setText("Not Available");
         }
-        // isAnyOptionShown is set for shots, no cats and no dogs but not for altered or home
-        // trained, so a dog with only those two gets its about card hidden even though the grid
-        // has items.
+        // isAnyOptionShown is set for every fact the grid shows, so the about card is hidden only
+        // when the grid is empty.
         if(dog.hasShots()){
             images.add(R.drawable.syringe);
             texts.add("Shots");
             isAnyOptionShown = true;
         }
         if(dog.isAltered()){
+            isAnyOptionShown = true;
             images.add(R.drawable.alter);
             texts.add("Altered");
         }
         if(dog.isHomeTrained()){
+            isAnyOptionShown = true;
             images.add(R.drawable.home);
             texts.add("Home Trained");
         }
@@ -178,7 +179,7 @@ public class AdoptActivity extends AppCompatActivity{
         if(dog.isNoDogs()){
             isAnyOptionShown = true;
             images.add(R.drawable.no_dogs);
-            texts.add("No DOgs");
+            texts.add("No Dogs");
         }
         // images and texts are filled in the same order, so the index i in one matches the index i
         // in the other.

@@ -78,9 +78,8 @@ public class AdoptAdapter extends RecyclerView.Adapter<AdoptAdapter.ViewHolder>{
 
     @Override
     public int getItemCount() {
-        // The count does not add one for the header, so with the header at position 0 the last dog
-        // in the list is never bound.
-        return dogs.size();
+        // One more than the dogs, for the header at position 0.
+        return dogs.size() + 1;
     }
     class ViewHolder extends RecyclerView.ViewHolder {
         final View mView;

@@ -18,8 +18,7 @@ import java.util.ArrayList;
  */
 public class DataLoader {
     /**
-     * Set to false when a load starts. It becomes true once the listener has counted as many added
-     * children as the snapshot reports.
+     * Set to false when a load starts. It becomes true once the first breed of the load arrives.
      */
     static boolean isBreedsLoaded;
     public static boolean isNamesLoaded;
@@ -101,22 +100,20 @@ public class DataLoader {
                 }
                 breeds.add(breed);
                 breedsAll.add(breed);
-                if (i[0] == dataSnapshot.getChildrenCount()) {
-
-                    isBreedsLoaded = true;
-                    // The name comparison ignores case. A category other than these three sets no
-                    // entry in breedsLoaded.
-                    if (name.equalsIgnoreCase("Medium Breeds"))
-                        breedsLoaded[0] = true;
-                    else if (name.equalsIgnoreCase("Small Breeds"))
-                        breedsLoaded[1] = true;
-                    else if (name.equalsIgnoreCase("Giant Breeds"))
-                        breedsLoaded[2] = true;
-                    // The adapter may be null when the lists are filled before any list screen
-                    // exists.
-                    if (bAdapter != null)
-                        bAdapter.notifyDataSetChanged();
-                }
+                // Marks the category loaded and refreshes the list as each breed arrives.
+                isBreedsLoaded = true;
+                // The name comparison ignores case. A category other than these three sets no
+                // entry in breedsLoaded.
+                if (name.equalsIgnoreCase("Medium Breeds"))
+                    breedsLoaded[0] = true;
+                else if (name.equalsIgnoreCase("Small Breeds"))
+                    breedsLoaded[1] = true;
+                else if (name.equalsIgnoreCase("Giant Breeds"))
+                    breedsLoaded[2] = true;
+                // The adapter may be null when the lists are filled before any list screen
+                // exists.
+                if (bAdapter != null)
+                    bAdapter.notifyDataSetChanged();
 
             }
 

@@ -88,15 +88,10 @@ public class PostsFragment extends Fragment {
                         postsArrayList.add(post);
 
 
-                        // Refreshes only when the number of posts added equals the number of
-                        // fields in the current post. For example, a post with 7 fields refreshes
-                        // the list when the 7th post arrives; at any other count the list stays
-                        // unrefreshed and the wheel keeps spinning.
-                        if (addedCount[0] == dataSnapshot.getChildrenCount()){
-                            adapter.notifyDataSetChanged();
-                            if (progressWheel != null)
-                                progressWheel.setVisibility(View.GONE);
-                        }
+                        // Refreshes the list and hides the wheel as each post arrives.
+                        adapter.notifyDataSetChanged();
+                        if (progressWheel != null)
+                            progressWheel.setVisibility(View.GONE);
 
 
                     }
