@@ -1,24 +1,17 @@
 package midnight.doglovers;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.Menu;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
     @Test
     public void startsOnPostsWithFourMenuEntries() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = start(MainActivity.class, null);
+        idle();
         assertEquals("Posts", activity.getSupportActionBar().getTitle());
         assertEquals(PostsFragment.class, activity.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
         Menu menu = new RoboMenu(activity);

@@ -29,7 +29,6 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
     final Map<String, Object> root = new TreeMap<>(KEY_ORDER);
     final List<Query.Registration> registrations = new ArrayList<>();
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static FirebaseDatabase getInstance() {
         return instance;
@@ -85,6 +84,6 @@ public class FirebaseDatabase {
     }
 
     void post(Runnable runnable) {
-        main.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 }
