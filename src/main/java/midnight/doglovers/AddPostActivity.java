@@ -28,6 +28,9 @@ import com.google.firebase.storage.UploadTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -93,10 +96,9 @@ public class AddPostActivity extends AppCompatActivity{
                 publish("no_image");
                 }else{
                     FirebaseStorage storage = FirebaseStorage.getInstance();
-                    // The object path is built from the title, so two posts with the same title
-                    // write to the same storage object and the later upload replaces the earlier
-                    // image.
-                    StorageReference store_image = storage.getReference().child("posts/" + post_title.getText().toString() + ".jpg");
+                    // Each upload gets its own object name, so posts with the same title keep their
+                    // own images.
+                    StorageReference store_image = storage.getReference().child("posts/" + UUID.randomUUID() + ".jpg");
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Quality 100 keeps the JPEG as close to the bitmap as the format allows; the
                     // bitmap was already scaled by MyUtil.resize when picked, which bounds the
@@ -126,7 +128,7 @@ public class AddPostActivity extends AppCompatActivity{
     }
     /**
      * Writes one post under Tips/<current millis>, so two posts published in the same millisecond
-     * would share a key and overwrite each other's fields.
+     * would share a key and the later would replace the earlier.
      */
     private void publish(String downloadURl) {
         String date = ""+ System.currentTimeMillis();
@@ -144,18 +146,20 @@ public class AddPostActivity extends AppCompatActivity{
                 e.printStackTrace();
             }
         }
-        // Each child is set with its own call, so the fields reach the database as separate
-        // writes, not one atomic update.
+        // The fields reach the database in one write, so the posts list never reads a post with
+        // fields missing.
         DatabaseReference getRef = FirebaseDatabase.getInstance().getReference().child("Tips").child(date);
-        getRef.child("name").setValue(post_title.getText().toString());
-        getRef.child("content").setValue(post_content.getText().toString());
-        getRef.child("date").setValue(date);
+        Map<String, Object> post = new HashMap<>();
+        post.put("name", post_title.getText().toString());
+        post.put("content", post_content.getText().toString());
+        post.put("date", date);
         // view_count starts as the string "0", not a number, matching date, which is also stored
         // as a string.
-        getRef.child("view_count").setValue("0");
-        getRef.child("image").setValue(downloadURl);
-        getRef.child("author").setValue(author);
-        getRef.child("tags").setValue(post_tags.getText().toString());
+        post.put("view_count", "0");
+        post.put("image", downloadURl);
+        post.put("author", author);
+        post.put("tags", post_tags.getText().toString());
+        getRef.setValue(post);
         progress.dismiss();
         // These static fields are read by another screen after onBackPressed() returns to it,
         // which shows the success message.

@@ -48,9 +48,13 @@ public class AdoptAdapter extends RecyclerView.Adapter<AdoptAdapter.ViewHolder>{
             holder.name.setText(dogs.get(position).getName());
             holder.date.setText(dogs.get(position).getDate());
             holder.location.setText(dogs.get(position).getCity() + ", " + dogs.get(position).getState());
-            // With no thumbnail, the recycled view keeps whatever image it showed last.
+            // With no thumbnail, the recycled view drops its earlier request and shows the
+            // placeholder.
             if(dogs.get(position).getThumb() != null){
                 Picasso.with(context).load(dogs.get(position).getThumb()).into(holder.dog_image);
+            }else{
+                Picasso.with(context).cancelRequest(holder.dog_image);
+                holder.dog_image.setImageResource(R.drawable.place);
             }
             if(dogs.get(position).getSex().equalsIgnoreCase("M")){
                 holder.gender.setImageResource(R.drawable.gender_male);

@@ -149,9 +149,9 @@ public class DataLoader {
 
         // limitToLast(1) delivers only the last child, which is the one whose id is used as the
         // base.
-        Query query = FirebaseDatabase.getInstance().getReference().child("Names").limitToLast(1);
-        // The listener stays attached, so the entry written here can itself trigger onChildAdded
-        // again. This flag limits the write to the first callback.
+        final Query query = FirebaseDatabase.getInstance().getReference().child("Names").limitToLast(1);
+        // The listener is removed at its first callback; this flag limits the write to that
+        // callback.
         final boolean[] write = {false};
 
         query.addChildEventListener(new ChildEventListener() {
@@ -159,6 +159,7 @@ public class DataLoader {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (!write[0]) {
                     write[0] = true;
+                    query.removeEventListener(this);
                     // If the last entry has no "id" (or "Names" is empty, so this callback never
                     // runs), nothing is written.
                     if (dataSnapshot.child("id").getValue() != null) {

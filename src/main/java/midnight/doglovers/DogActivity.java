@@ -32,6 +32,7 @@ import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -42,6 +43,8 @@ public class DogActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     ImageView dog;
+    // Picasso holds a target only weakly, so this field keeps the full image's target alive.
+    private Target target;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +165,10 @@ public class DogActivity extends AppCompatActivity {
 
         // Save image
         Uri image_uri = saveFile(bitmap);
+        if (image_uri == null) {
+            Toast.makeText(this, "Can't share the picture!", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         // Build the share intent
         Intent shareIntent = new Intent();
@@ -181,8 +188,8 @@ public class DogActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap to a new file named after the current time in milliseconds, inside
-     * temp/dog on external storage. It returns null if the file already existed or if opening the
-     * file fails.
+     * temp/dog on external storage. It returns null if the file already existed or if opening or
+     * writing the file fails.
      */
     Uri saveFile(Bitmap Final_Bitmap) {
 
@@ -221,11 +228,11 @@ public class DogActivity extends AppCompatActivity {
         }
 
         // If opening the stream failed, fOut is null here. Any exception from compress is caught
-        // and printed, and the method still returns image_path.
+        // and printed, the stream is closed and the method returns null.
         try {
 
             // Store a compressed bitmap on the physical device ready to output
-            Final_Bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            Final_Bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 
             if (fOut != null) {
                 fOut.flush();
@@ -235,6 +242,13 @@ public class DogActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            image_path = null;
+            try {
+                if (fOut != null)
+                    fOut.close();
+            } catch (IOException closing) {
+                closing.printStackTrace();
+            }
         }
 
         return image_path;
@@ -257,7 +271,7 @@ public class DogActivity extends AppCompatActivity {
         // target below then replaces it.
         Picasso.with(this).load(myDog.getThumbnail()).placeholder(R.drawable.place).into(dog);
 
-        Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Log.d("LOADE","IMage loaded");
@@ -285,8 +299,6 @@ public class DogActivity extends AppCompatActivity {
 
         System.gc();
 
-        // The target is held only by a local variable here. It is not kept anywhere else in this
-        // code.
         Picasso.with(this).load(myDog.getImage_url()).placeholder(R.drawable.place).into(target);
 
         TextView weight = (TextView) findViewById(R.id.weight_value);

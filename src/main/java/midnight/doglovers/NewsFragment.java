@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -40,8 +41,8 @@ public class NewsFragment extends Fragment {
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         progressWheel = rootView.findViewById(R.id.progress_wheel);
-        // The adapter shares DataLoader.newsList itself, so the background task fills the
-        // displayed list directly.
+        // The adapter shares DataLoader.newsList itself, so the items that the background task
+        // hands to that list are shown.
         adapter = new NewsAdapter(getContext(), DataLoader.newsList);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(),2));
         recyclerView.setAdapter(adapter);
@@ -66,6 +67,8 @@ public class NewsFragment extends Fragment {
     private class GetNews extends AsyncTask <String,String,String>{
 
         boolean error;
+        // Filled in the background and handed to the shared list on the main thread.
+        ArrayList<News> items = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -104,12 +107,18 @@ public class NewsFragment extends Fragment {
 
                     // Takes the data-interchange attribute of the entry's images, drops its first
                     // character and splits it on commas, keeping the first piece as the thumbnail
-                    // URL. For "[a.jpg, (small)],[b.jpg, (large)]" this gives "a.jpg".
-                    String[] images = link.getElementsByTag("img").attr("data-interchange").substring(1).split(",");
+                    // URL. For "[a.jpg, (small)],[b.jpg, (large)]" this gives "a.jpg". An entry
+                    // without that attribute, or without a heading, is skipped.
+                    String interchange = link.getElementsByTag("img").attr("data-interchange");
+                    if (interchange.isEmpty())
+                        continue;
+                    String[] images = interchange.substring(1).split(",");
 
                     // Title and link both come from the first anchor inside the entry's first h4
                     // heading.
                     Element el = link.getElementsByTag("h4").first();
+                    if (el == null)
+                        continue;
                     String hyperLink = el.getElementsByTag("a").attr("href");
                     String text  =   el.getElementsByTag("a").text();
 
@@ -122,8 +131,7 @@ public class NewsFragment extends Fragment {
                     news.setUrl(hyperLink);
                     news.setThumbnail(images[0]);
 
-                    // Appends from the background thread to the list the adapter is displaying.
-                    DataLoader.newsList.add(news);
+                    items.add(news);
 
                 }
             } catch (IOException ex) {
@@ -136,6 +144,9 @@ public class NewsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // Fills the shared list unless a fetch started from another screen already has.
+            if (DataLoader.newsList.isEmpty())
+                DataLoader.newsList.addAll(items);
             // Touches views only while the fragment's view still exists and is on screen;
             // otherwise the list has been filled but nothing is refreshed.
             if (getView()!=null && getView().isShown()){

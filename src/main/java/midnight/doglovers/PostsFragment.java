@@ -32,6 +32,8 @@ public class PostsFragment extends Fragment {
     private CircularProgressView progressWheel;
 
     private boolean isForeGround = false;
+    private Query tips;
+    private ChildEventListener listener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,8 +45,8 @@ public class PostsFragment extends Fragment {
         adapter = new PostAdapter(getContext(),postsArrayList);
         recyclerView.setAdapter(adapter);
 
-        // Attaches a new listener each time the view is created, and the list field is kept, so
-        // the same posts can be appended again.
+        // Attaches a new listener each time the view is created; onDestroyView removes it and
+        // empties the list, so no post is appended twice.
         getPosts();
         return rootView;
     }
@@ -54,47 +56,43 @@ public class PostsFragment extends Fragment {
         // A one-element array so the anonymous listener can change the count it captures.
         final int[] addedCount = new int[1];
 
-        Query tips = FirebaseDatabase.getInstance().getReference().child("Tips");
+        tips = FirebaseDatabase.getInstance().getReference().child("Tips");
         // keepSynced keeps a local copy of Tips current, so later reads can be served while
         // offline.
         tips.keepSynced(true);
-        tips.addChildEventListener(new ChildEventListener() {
+        listener = tips.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                // Posts that arrive while the fragment is paused or stopped are skipped entirely
-                // and are never added later.
-                if (isForeGround ){
-                    if (dataSnapshot != null){
+                if (dataSnapshot != null){
 
-                        addedCount[0] = addedCount[0]+1;
+                    addedCount[0] = addedCount[0]+1;
 
-                        // Each getValue() here assumes the child exists; a missing field makes
-                        // getValue() null and toString() throws. These locals are unused because
-                        // the constructor call below reads every field again.
-                        String name = dataSnapshot.child("name").getValue().toString();
-                        String millis = dataSnapshot.child("date").getValue().toString();
-                        String content  = dataSnapshot.child("content").getValue().toString();
-                        String image  = dataSnapshot.child("image").getValue().toString();
-                        String author = dataSnapshot.child("author").getValue().toString();
-                        String tags = dataSnapshot.child("tags").getValue().toString();
+                    // Each getValue() here assumes the child exists; a missing field makes
+                    // getValue() null and toString() throws. These locals are unused because
+                    // the constructor call below reads every field again.
+                    String name = dataSnapshot.child("name").getValue().toString();
+                    String millis = dataSnapshot.child("date").getValue().toString();
+                    String content  = dataSnapshot.child("content").getValue().toString();
+                    String image  = dataSnapshot.child("image").getValue().toString();
+                    String author = dataSnapshot.child("author").getValue().toString();
+                    String tags = dataSnapshot.child("tags").getValue().toString();
 
-                        String view_count = dataSnapshot.child("view_count").getValue().toString();
+                    String view_count = dataSnapshot.child("view_count").getValue().toString();
 
-                        Posts post = new Posts(dataSnapshot.child("name").getValue().toString(),dataSnapshot.child("date").getValue().toString(),
-                                dataSnapshot.child("content").getValue().toString(),dataSnapshot.child("image").getValue().toString()
-                                ,dataSnapshot.child("author").getValue().toString(),dataSnapshot.child("tags").getValue().toString(),dataSnapshot.child("view_count").getValue().toString());
+                    Posts post = new Posts(dataSnapshot.child("name").getValue().toString(),dataSnapshot.child("date").getValue().toString(),
+                            dataSnapshot.child("content").getValue().toString(),dataSnapshot.child("image").getValue().toString()
+                            ,dataSnapshot.child("author").getValue().toString(),dataSnapshot.child("tags").getValue().toString(),dataSnapshot.child("view_count").getValue().toString());
 
 
-                        postsArrayList.add(post);
+                    postsArrayList.add(post);
 
 
-                        // Refreshes the list and hides the wheel as each post arrives.
-                        adapter.notifyDataSetChanged();
-                        if (progressWheel != null)
-                            progressWheel.setVisibility(View.GONE);
+                    // Refreshes the list and hides the wheel as each post arrives.
+                    adapter.notifyDataSetChanged();
+                    if (progressWheel != null)
+                        progressWheel.setVisibility(View.GONE);
 
 
-                    }
                 }
 
             }
@@ -135,6 +133,13 @@ public class PostsFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tips.removeEventListener(listener);
+        postsArrayList.clear();
     }
 
     @Override

@@ -92,6 +92,22 @@ public class BreedsTest extends AppTest {
     }
 
     @Test
+    public void theFullPictureArrivesAfterACollection() throws Exception {
+        DBreed breed = new DBreed();
+        breed.setName("Pug");
+        breed.setImage_url(new File("src/main/res/drawable/home.png").toURI().toString());
+        DataLoader.current_breed = breed;
+        DogActivity dog = start(DogActivity.class, null);
+        System.gc();
+        View wheel = dog.findViewById(R.id.progress_wheel);
+        for (int i = 0; i < 100 && wheel.getVisibility() == View.VISIBLE; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(View.GONE, wheel.getVisibility());
+    }
+
+    @Test
     public void theStarNeedsASignInAndTogglesTheFavourite() throws Exception {
         signOut();
         DogActivity dog = dogActivity(this);

@@ -28,11 +28,14 @@ import java.time.Duration;
 
 /**
  * The news page can't be reached here: the JVM's proxy setting points at a local server that
- * answers for it with a page of two entries and their thumbnails.
+ * answers for it with a page of four entries, two of them lacking a picture or a heading, and with
+ * the thumbnails.
  */
 public class NewsTest extends AppTest {
 
     private static final String PAGE = "<html><body><div class=\"entry-list\">"
+            + "<div class=\"entry\"><h4><a href=\"http://www.peta.org/news/none/\">No picture</a></h4></div>"
+            + "<div class=\"entry\"><img data-interchange=\"[http://www.peta.org/none.png, (small)]\"></div>"
             + "<div class=\"entry\"><img data-interchange=\"[http://www.peta.org/one.png, (small)],[http://www.peta.org/one-large.png, (large)]\">"
             + "<h4><a href=\"http://www.peta.org/news/one/\">Dogs need walks</a></h4></div>"
             + "<div class=\"entry\"><img data-interchange=\"[http://www.peta.org/two.png, (small)],[http://www.peta.org/two-large.png, (large)]\">"
@@ -88,6 +91,8 @@ public class NewsTest extends AppTest {
         proxy(server.getAddress().getPort());
 
         MainActivity main = start(MainActivity.class, null);
+        // Chosen twice before the page arrives: two fetches fill one list.
+        shadowOf(main).clickMenuItem(R.id.action_news);
         RecyclerView grid = openNews(main);
         idle();
         assertEquals(2, grid.getAdapter().getItemCount());

@@ -132,7 +132,6 @@ public class PostsTest extends AppTest {
 
         controller.restart().resume();
         assertEquals("Your post has been published successfully!", snackbar(controller.get()));
-        shadowOf(controller.get()).clickMenuItem(R.id.action_posts);
         assertEquals(1, postsList(controller.get()).getAdapter().getItemCount());
     }
 
@@ -160,10 +159,9 @@ public class PostsTest extends AppTest {
         idle();
         assertTrue(add.isFinishing());
         String image = (String) children("Tips").get(0).child("image").getValue();
-        assertTrue(image.startsWith("file:") && image.endsWith("posts/Fetch.jpg"));
+        assertTrue(image.startsWith("file:") && image.endsWith(".jpg"));
 
         controller.restart().resume();
-        shadowOf(main).clickMenuItem(R.id.action_posts);
         RecyclerView list = postsList(main);
         ImageView listed = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_image);
         waitForImage(listed);
@@ -173,5 +171,15 @@ public class PostsTest extends AppTest {
         ImageView shown = details.findViewById(R.id.post_image);
         waitForImage(shown);
         assertNotNull(shown.getDrawable());
+
+        // A second post under the same title keeps its own picture.
+        add = addPost(controller, "Fetch", "Fetch again", "play");
+        add.findViewById(R.id.change_pic).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        add.findViewById(R.id.post_button).performClick();
+        idle();
+        List<DataSnapshot> posts = children("Tips");
+        assertEquals(2, posts.size());
+        assertNotEquals(posts.get(0).child("image").getValue(), posts.get(1).child("image").getValue());
     }
 }

@@ -20,11 +20,12 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(database, childPath);
     }
 
-    // Whole numbers are kept as Long, as Firebase returns them; null removes the value.
+    // Whole numbers are kept as Long, as Firebase returns them; null removes the value; a map is
+    // copied, becoming a node.
     public void setValue(Object value) {
         if (value instanceof Integer || value instanceof Short || value instanceof Byte)
             value = ((Number) value).longValue();
-        database.set(path, value);
+        database.set(path, DataSnapshot.copy(value));
     }
 
     // A child under a new key that sorts after every key pushed before it; nothing is written.

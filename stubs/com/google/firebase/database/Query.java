@@ -1,6 +1,7 @@
 // Stand-in for Firebase's Query over the in-memory tree of FirebaseDatabase. A child listener hears
 // of every matching child at once and then of each write that adds, changes or removes one; every
-// event is posted to the main looper with a snapshot taken at the write.
+// event is posted to the main looper with a snapshot taken at the write, and heard until the
+// listener is removed.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -47,6 +48,12 @@ public class Query {
         database.registrations.add(registration);
         registration.update();
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        for (Registration registration : new ArrayList<>(database.registrations))
+            if (registration.listener == listener)
+                database.registrations.remove(registration);
     }
 
     // The matching children in query order, keyed by child key.
@@ -100,6 +107,17 @@ public class Query {
             this.listener = listener;
         }
 
+        // A removed listener hears of nothing more, even of events posted before.
+        private void post(final Runnable event) {
+            database.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (database.registrations.contains(Registration.this))
+                        event.run();
+                }
+            });
+        }
+
         // Compares the matching children with those seen before and posts the difference.
         void update() {
             LinkedHashMap<String, Object> now = children();
@@ -109,14 +127,14 @@ public class Query {
                 final DataSnapshot snapshot = new DataSnapshot(entry.getValue());
                 previous = key;
                 if (!seen.containsKey(key)) {
-                    database.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onChildAdded(snapshot, previousKey);
                         }
                     });
                 } else if (!seen.get(key).equals(entry.getValue())) {
-                    database.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onChildChanged(snapshot, previousKey);
@@ -127,7 +145,7 @@ public class Query {
             for (Map.Entry<String, Object> entry : seen.entrySet()) {
                 if (!now.containsKey(entry.getKey())) {
                     final DataSnapshot snapshot = new DataSnapshot(entry.getValue());
-                    database.post(new Runnable() {
+                    post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onChildRemoved(snapshot);
