@@ -145,8 +145,8 @@ public class PostsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // onPause and onStop clear the flag while onResume and onStart set it, so callbacks count
-        // only between resume and pause.
+        // onPause and onStop clear the flag while onResume and onStart set it, so the callbacks
+        // other than onChildAdded hide the wheel only between resume and pause.
         isForeGround = false;
     }
 
