@@ -35,14 +35,14 @@ public class AdoptActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adopt);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
         // The dog is handed over through a static field set by AdoptAdapter before this activity
         // starts; it is not taken from the intent extras.
         dog = DataLoader.dog;
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,7 +111,7 @@ public class AdoptActivity extends AppCompatActivity{
         // Only the first two breeds are shown, joined by " | "; an empty list leaves the breed
         // text unchanged.
         if(dog.getBreed().size() == 1){
-            breed.setText((CharSequence) dog.getBreed().get(0));
+            breed.setText(dog.getBreed().get(0));
         }else if(dog.getBreed().size() > 1){
             breed.setText(dog.getBreed().get(0) + " | " + dog.getBreed().get(1));
         }

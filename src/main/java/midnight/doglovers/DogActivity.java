@@ -54,7 +54,7 @@ public class DogActivity extends AppCompatActivity {
         // The layout must be set before any findViewById call below.
         setContentView(R.layout.activity_dog);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -262,10 +262,10 @@ public class DogActivity extends AppCompatActivity {
         // The title is set on both the action bar and the toolbar itself.
         getSupportActionBar().setTitle(myDog.getName());
         toolbar.setTitle(myDog.getName());
-        dog = (ImageView) findViewById(R.id.dog_pic);
+        dog = findViewById(R.id.dog_pic);
         // Required by share(), which reads the view's drawing cache.
         dog.setDrawingCacheEnabled(true);
-        final CircularProgressView progressWheel = (CircularProgressView) findViewById(R.id.progress_wheel);
+        final CircularProgressView progressWheel = findViewById(R.id.progress_wheel);
 
         // The thumbnail is shown first as a quick preview. The full image loaded through the
         // target below then replaces it.
@@ -301,46 +301,46 @@ public class DogActivity extends AppCompatActivity {
 
         Picasso.with(this).load(myDog.getImage_url()).placeholder(R.drawable.place).into(target);
 
-        TextView weight = (TextView) findViewById(R.id.weight_value);
+        TextView weight = findViewById(R.id.weight_value);
         weight.setText(myDog.getWeight());
-        TextView scale = (TextView) findViewById(R.id.height_value);
+        TextView scale = findViewById(R.id.height_value);
         scale.setText(myDog.getHeight());
-        TextView life = (TextView) findViewById(R.id.life_value);
+        TextView life = findViewById(R.id.life_value);
         life.setText(myDog.getLife());
 
         // Each card includes the same inner layout, so the heading and text ids repeat. They have
         // to be looked up inside their own card rather than through the activity.
         View desc_card = findViewById(R.id.desc_card);
-        TextView heading_desc = (TextView) desc_card.findViewById(R.id.heading_desc);
+        TextView heading_desc = desc_card.findViewById(R.id.heading_desc);
         heading_desc.setText("Description");
-        ExpandableTextView description = (ExpandableTextView) desc_card.findViewById(R.id.expand_text_view_desc);
+        ExpandableTextView description = desc_card.findViewById(R.id.expand_text_view_desc);
         description.setText(myDog.getDesc());
 
         View history_card = findViewById(R.id.history_card);
-        TextView heading_history = (TextView) history_card.findViewById(R.id.heading_desc);
+        TextView heading_history = history_card.findViewById(R.id.heading_desc);
         heading_history.setText("History");
-        ExpandableTextView history = (ExpandableTextView) history_card.findViewById(R.id.expand_text_view_desc);
+        ExpandableTextView history = history_card.findViewById(R.id.expand_text_view_desc);
         history.setText(myDog.getHistory());
 
         View behave_card = findViewById(R.id.behave_card);
-        TextView heading_behave = (TextView) behave_card.findViewById(R.id.heading_desc);
+        TextView heading_behave = behave_card.findViewById(R.id.heading_desc);
         heading_behave.setText("Behaviour");
-        ExpandableTextView behave = (ExpandableTextView) behave_card.findViewById(R.id.expand_text_view_desc);
+        ExpandableTextView behave = behave_card.findViewById(R.id.expand_text_view_desc);
         behave.setText(myDog.getBehaviour());
 
         View problems_card = findViewById(R.id.problems_card);
-        TextView heading_problem = (TextView) problems_card.findViewById(R.id.heading_desc);
+        TextView heading_problem = problems_card.findViewById(R.id.heading_desc);
         heading_problem.setText("Problems");
-        ExpandableTextView problems = (ExpandableTextView) problems_card.findViewById(R.id.expand_text_view_desc);
+        ExpandableTextView problems = problems_card.findViewById(R.id.expand_text_view_desc);
         problems.setText(myDog.getProblem());
 
         View temprament_card = findViewById(R.id.temprament_card);
-        TextView heading_temp = (TextView) temprament_card.findViewById(R.id.heading_desc);
+        TextView heading_temp = temprament_card.findViewById(R.id.heading_desc);
         heading_temp.setText("Temperament");
-        ExpandableTextView temper = (ExpandableTextView) temprament_card.findViewById(R.id.expand_text_view_desc);
+        ExpandableTextView temper = temprament_card.findViewById(R.id.expand_text_view_desc);
         temper.setText(myDog.getTemper());
 
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        final FloatingActionButton fab = findViewById(R.id.fab);
         // The star reflects the stored favourite state when the screen opens. The layout's default
         // icon is used otherwise.
         if (MyUtil.isFaviourate(DogActivity.this, String.valueOf(myDog.getId())))
