@@ -108,7 +108,7 @@ public class DogActivity extends AppCompatActivity {
         {
             // Runtime permission checks exist only from API 23 onward. On older versions the
             // permission is granted at install.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                 if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     share();
