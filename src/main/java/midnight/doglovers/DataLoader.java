@@ -53,10 +53,6 @@ public class DataLoader {
      */
     static void loadBreeds(final Context context, final String name, final BreedsAdapter bAdapter) {
 
-        // The counter is a one-element array so the anonymous listener can increment it; a
-        // captured local must be effectively final.
-        final long[] i = {0};
-
         isBreedsLoaded = false;
         DatabaseReference mRef = FirebaseDatabase.getInstance().getReference().child("Breeds");
         Query query = mRef.orderByChild("category").equalTo(name);
@@ -66,7 +62,6 @@ public class DataLoader {
         query.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                i[0] = i[0] + 1;
                 DBreed breed = new DBreed();
                 breed.setId((Long) dataSnapshot.child("id").getValue());
                 breed.setBehaviour(dataSnapshot.child("behaviour").getValue().toString());

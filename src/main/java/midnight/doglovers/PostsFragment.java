@@ -53,8 +53,6 @@ public class PostsFragment extends Fragment {
 
     private void getPosts() {
         progressWheel.setVisibility(View.VISIBLE);
-        // A one-element array so the anonymous listener can change the count it captures.
-        final int[] addedCount = new int[1];
 
         tips = FirebaseDatabase.getInstance().getReference().child("Tips");
         // keepSynced keeps a local copy of Tips current, so later reads can be served while
@@ -65,11 +63,8 @@ public class PostsFragment extends Fragment {
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot != null){
 
-                    addedCount[0] = addedCount[0]+1;
-
                     // Each getValue() here assumes the child exists; a missing field makes
-                    // getValue() null and toString() throws. These locals are unused because
-                    // the constructor call below reads every field again.
+                    // getValue() null and toString() throws.
                     String name = dataSnapshot.child("name").getValue().toString();
                     String millis = dataSnapshot.child("date").getValue().toString();
                     String content  = dataSnapshot.child("content").getValue().toString();
@@ -79,9 +74,7 @@ public class PostsFragment extends Fragment {
 
                     String view_count = dataSnapshot.child("view_count").getValue().toString();
 
-                    Posts post = new Posts(dataSnapshot.child("name").getValue().toString(),dataSnapshot.child("date").getValue().toString(),
-                            dataSnapshot.child("content").getValue().toString(),dataSnapshot.child("image").getValue().toString()
-                            ,dataSnapshot.child("author").getValue().toString(),dataSnapshot.child("tags").getValue().toString(),dataSnapshot.child("view_count").getValue().toString());
+                    Posts post = new Posts(name,millis,content,image,author,tags,view_count);
 
 
                     postsArrayList.add(post);
