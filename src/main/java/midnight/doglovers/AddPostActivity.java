@@ -148,7 +148,7 @@ public class AddPostActivity extends AppCompatActivity{
         }
         // The fields reach the database in one write, so the posts list never reads a post with
         // fields missing.
-        DatabaseReference getRef = FirebaseDatabase.getInstance().getReference().child("Tips").child(date);
+        DatabaseReference postRef = FirebaseDatabase.getInstance().getReference().child("Tips").child(date);
         Map<String, Object> post = new HashMap<>();
         post.put("name", post_title.getText().toString());
         post.put("content", post_content.getText().toString());
@@ -159,7 +159,7 @@ public class AddPostActivity extends AppCompatActivity{
         post.put("image", downloadURl);
         post.put("author", author);
         post.put("tags", post_tags.getText().toString());
-        getRef.setValue(post);
+        postRef.setValue(post);
         progress.dismiss();
         // These static fields are read by another screen after onBackPressed() returns to it,
         // which shows the success message.

@@ -211,16 +211,16 @@ public class DogActivity extends AppCompatActivity {
             MyUtil.saveTempPath(this, dir.getPath());
 
             // Physical location where we will store the file
-            File sdImageMainDirectory = new File(dir, System.currentTimeMillis() + ".jpg");
+            File imageFile = new File(dir, System.currentTimeMillis() + ".jpg");
 
             // Checking whether if the file already exists or not
-            if (!sdImageMainDirectory.exists()) {
+            if (!imageFile.exists()) {
                 // If not then save the path in the URI path
-                image_path = Uri.fromFile(sdImageMainDirectory);
+                image_path = Uri.fromFile(imageFile);
             }
 
             // Creating an output stream to output the file
-            fOut = new FileOutputStream(sdImageMainDirectory);
+            fOut = new FileOutputStream(imageFile);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -303,8 +303,8 @@ public class DogActivity extends AppCompatActivity {
 
         TextView weight = findViewById(R.id.weight_value);
         weight.setText(myDog.getWeight());
-        TextView scale = findViewById(R.id.height_value);
-        scale.setText(myDog.getHeight());
+        TextView height = findViewById(R.id.height_value);
+        height.setText(myDog.getHeight());
         TextView life = findViewById(R.id.life_value);
         life.setText(myDog.getLife());
 

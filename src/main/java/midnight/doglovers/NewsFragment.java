@@ -101,22 +101,22 @@ public class NewsFragment extends Fragment {
                 // inside them.
                 Elements  newsHeadlines = Jsoup.parse(newText).select("div.entry");
 
-                for(Element link: newsHeadlines)
+                for(Element entry: newsHeadlines)
                 {
-                     System.out.println("text : " + link.html());
+                     System.out.println("text : " + entry.html());
 
                     // Takes the data-interchange attribute of the entry's images, drops its first
                     // character and splits it on commas, keeping the first piece as the thumbnail
                     // URL. For "[a.jpg, (small)],[b.jpg, (large)]" this gives "a.jpg". An entry
                     // without that attribute, or without a heading, is skipped.
-                    String interchange = link.getElementsByTag("img").attr("data-interchange");
+                    String interchange = entry.getElementsByTag("img").attr("data-interchange");
                     if (interchange.isEmpty())
                         continue;
                     String[] images = interchange.substring(1).split(",");
 
                     // Title and link both come from the first anchor inside the entry's first h4
                     // heading.
-                    Element el = link.getElementsByTag("h4").first();
+                    Element el = entry.getElementsByTag("h4").first();
                     if (el == null)
                         continue;
                     String hyperLink = el.getElementsByTag("a").attr("href");
